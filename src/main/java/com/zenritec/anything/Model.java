@@ -141,7 +141,7 @@ public class Model {
             intro.contentURL = m_context.getString(R.string.jake_intro_url_16_9);
         Log.d(TAG, "Aspect Ratio : "+aspectRatio);
         Log.d("INTRO URL", intro.contentURL );
-		intro.contentCardURL = "http://i.cdn.turner.com/toon/cnanything/fyYFetPYT6_CNA_ContentCard_AT_Jake_1.jpg";
+		intro.contentCardURL = m_context.getString(R.string.intro_card_url);
 		intro.sponsorFlag = false;
 		intro.postLikeAD = false;
         intro.adSlot = false;

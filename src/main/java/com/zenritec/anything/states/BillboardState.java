@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -385,6 +386,11 @@ public class BillboardState extends State {
 			if (m_privacyPane.getParent() != frame) {
 				frame.addView(m_privacyPane);
 			}
+
+			// Offline, the legal page cached by Model.setAppConfig is shown instead.
+			WebView privacyWeb = (WebView) m_privacyPane.findViewById(R.id.privacyWeb);
+			if (m_model.getIsOffline()) privacyWeb.loadData(m_model.getCachedLegalPage(), "text/html", "UTF-8");
+			else privacyWeb.loadUrl(m_model.getLegalPath());
 
 			Hint.getInstance().resetHint();
 			m_privacyPane.setVisibility(View.VISIBLE);

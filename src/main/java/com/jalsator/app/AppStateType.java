@@ -1,0 +1,5 @@
+package com.jalsator.app;
+
+public enum AppStateType {
+    CREATED, RESUMED, PAUSED, STOPPED, CLOSING
+}

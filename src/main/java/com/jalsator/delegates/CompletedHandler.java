@@ -1,0 +1,5 @@
+package com.jalsator.delegates;
+
+public interface CompletedHandler {
+    void onCompleted(boolean p_succeeded);
+}

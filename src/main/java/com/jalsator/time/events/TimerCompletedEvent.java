@@ -1,0 +1,4 @@
+package com.jalsator.time.events;
+
+public class TimerCompletedEvent {
+}

@@ -1,0 +1,5 @@
+package com.jalsator.utils.function;
+
+public interface Consumer<T> {
+    void accept(T p_value);
+}

@@ -1,0 +1,5 @@
+package com.zenritec.anything.events;
+
+public class ViewPrivacyEvent
+{
+}

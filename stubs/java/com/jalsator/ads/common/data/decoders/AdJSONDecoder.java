@@ -1,0 +1,9 @@
+// Stand-in for an outside SDK that is not rebuilt: only the members the app calls; nothing is shown or sent.
+package com.jalsator.ads.common.data.decoders;
+
+import com.jalsator.net.json.JSONPlatformValueSelector;
+
+public class AdJSONDecoder {
+    public static JSONPlatformValueSelector defaultSizeSelector;
+    public static JSONPlatformValueSelector defaultStringSelector;
+}

@@ -1,0 +1,5 @@
+// Stand-in for an outside SDK that is not rebuilt: only the members the app calls; nothing is shown or sent.
+package com.jalsator.ads.freewheel;
+
+public class FreeWheelAdManager {
+}
