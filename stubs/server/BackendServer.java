@@ -168,7 +168,10 @@ public class BackendServer {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             File[] files = p_dir.listFiles();
             Arrays.sort(files);
-            for (File f : files) {
+            // every content page gets the shared page script beside its index.html
+            ArrayList<File> entries = new ArrayList<>(Arrays.asList(files));
+            entries.add(new File(m_dataDir, "content/page.js"));
+            for (File f : entries) {
                 zip.putNextEntry(new ZipEntry(f.getName()));
                 zip.write(Files.readAllBytes(f.toPath()));
                 zip.closeEntry();
