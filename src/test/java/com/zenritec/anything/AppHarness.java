@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ public abstract class AppHarness {
     protected static BackendServer s_server;
     protected ActivityController<MainController> m_controller;
     protected MainController m_activity;
+    protected NetworkInfo m_network;
 
     @Before
     public void startServer() throws Exception {
@@ -68,7 +70,8 @@ public abstract class AppHarness {
 
     protected void setOnline(boolean p_online) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(p_online ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null);
+        if (m_network == null) m_network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(p_online ? m_network : null);
     }
 
     protected MainController launch() {
