@@ -305,7 +305,6 @@ public class BillboardState extends State {
 							m_videoView.stop();
 							m_frame.removeView(m_videoView);
 							m_videoView = null;
-							m_model.removeCurrentContent();
 							prepareNextContent();
 							loadNextContent();
 						}
