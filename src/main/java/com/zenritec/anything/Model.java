@@ -607,7 +607,7 @@ public class Model {
 	protected void addContent(ContentList contentList)
 	{
 		m_contentList.items.addAll(contentList.items);
-		m_appPrefs.setContentList(contentList);
+		m_appPrefs.setContentList(m_contentList);
 	}
 
 

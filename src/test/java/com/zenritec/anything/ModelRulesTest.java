@@ -163,6 +163,23 @@ public class ModelRulesTest extends AppHarness {
     }
 
     @Test
+    public void pagesLoadedOnAdvanceAreSavedWithTheWholeList() throws Exception {
+        ContentListService service = new ContentListService(new AsyncHttpClient());
+        service.url = "http://localhost:8765/api/playlist";
+        service.authKey = m_app.getString(R.string.app_services_authkey);
+        prefs().setIntroContentComplete();
+        Model model = new Model(m_app, service, m_contents);
+        EventManager.bus.unregister(model.m_likesManager);
+        AsyncDataHandler first = new AsyncDataHandler(), more = new AsyncDataHandler();
+        model.loadContentList(m_app, first);
+        waitFor("first page", () -> first.succeeded);
+        model.advanceContent(m_app, more);
+        waitFor("next page", () -> more.succeeded);
+        assertEquals(10, model.getContentList().size());
+        assertEquals(ids(model.getContentList()), ids(prefs().getContentList().items));
+    }
+
+    @Test
     public void modelInsertsVerifiesAndRotatesAds() {
         Model model = model(contents(8), 0);
         Content shared = content("x");
