@@ -45,7 +45,7 @@ public class BackendServer {
         System.out.println("Backend replacement on " + server.m_base);
     }
 
-    /** Starts serving p_dataDir on localhost:p_port (0 picks a free port, see port()). */
+    /** Starts serving p_dataDir on localhost:p_port. */
     public static BackendServer start(int p_port, File p_dataDir) throws IOException {
         BackendServer server = new BackendServer();
         server.m_dataDir = p_dataDir;
@@ -63,10 +63,6 @@ public class BackendServer {
 
     public void stop() {
         m_server.stop(0);
-    }
-
-    public int port() {
-        return m_server.getAddress().getPort();
     }
 
     public int likes(String p_id) {

@@ -37,10 +37,6 @@ public class Timer {
         m_bus.register(p_listener);
     }
 
-    public void unregisterListener(Object p_listener) {
-        m_bus.unregister(p_listener);
-    }
-
     public void start() {
         m_handler.removeCallbacks(m_tick);
         m_handler.postDelayed(m_tick, m_delay);

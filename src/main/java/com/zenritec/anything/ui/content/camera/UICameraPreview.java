@@ -219,7 +219,7 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
 	    return c;
 	}
 
-	protected int findFrontFacingCamera() {
+	public static int findFrontFacingCamera() {
 		
 		// Returns the lowest index of a front-facing camera, or -1 when there is none.
 		int cameraId = -1;
