@@ -84,7 +84,8 @@ public class UIImage extends ImageView {
         HttpURLConnection connection = (HttpURLConnection) new URL(p_url).openConnection();
         try {
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-                in.transferTo(out);
+                byte[] buffer = new byte[8192];
+                for (int count = in.read(buffer); count != -1; count = in.read(buffer)) out.write(buffer, 0, count);
             }
             temp.renameTo(p_file);
         } finally {

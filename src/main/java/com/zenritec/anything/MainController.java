@@ -132,8 +132,6 @@ public class MainController extends BaseActivity
                     public void onClick(View v) {
                         Hint.getInstance().resetAndStartHintTimer();
                         m_uiPrivacyDialog.setVisibility(View.INVISIBLE);
-                        FrameLayout frameLayout = (FrameLayout) m_uiView.findViewById(R.id.frame);
-                        frameLayout.removeView(m_uiPrivacyDialog);
                     }
                 });
 

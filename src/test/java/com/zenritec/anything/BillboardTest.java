@@ -132,6 +132,12 @@ public class BillboardTest extends AppHarness {
         waitFor("stored content", () -> "POP".equals(next()) && url().startsWith("file"));
         assertEquals("file://" + path("pop"), url());
         assertTrue(model().getIsOffline());
+        // at the first content, not stored either: the loading card stays
+        model().m_contentService.deleteStoredContent(model().getCurrentContent());
+        m_controller.pause().resume();
+        waitFor("billboard", () -> "BillboardState".equals(stateName()));
+        assertEquals("POP", next());
+        assertEquals(View.VISIBLE, find(R.id.loadingTxt).getVisibility());
     }
 
     @Test
@@ -139,6 +145,7 @@ public class BillboardTest extends AppHarness {
         prefs().setAcceptedTerms(true);
         launch();
         model().m_contentService.deleteStoredContent(model().getIntroContent());
+        model().getIntroContent().contentURL = "http://localhost:8765/content/gone.zip";
         endIntroVideo();
         waitFor("billboard", () -> "BillboardState".equals(stateName()));
         waitFor("playlist page", () -> webView() != null && url().startsWith("file://" + path("pop")));
@@ -148,16 +155,34 @@ public class BillboardTest extends AppHarness {
         assertEquals("POP", next());
     }
 
-    @Test
-    public void replayMakesPreviousTheNextContent() throws Exception {
-        launchToBillboard();
-        playOne();
+    void replay(String p_word, String p_url) throws Exception {
         page("ready");
         WebView old = webView();
         prev(R.id.replayBtn).performClick();
-        assertEquals("POP", next());
+        assertEquals(p_word, next());
         waitFor("replayed page", () -> webView() != old);
-        assertEquals("file://" + path("pop"), url());
+        assertEquals("file://" + ContentService.getStoredContentPath(m_activity, p_url) + "index.html", url());
+    }
+
+    @Test
+    public void replayMakesPreviousTheNextContent() throws Exception {
+        prefs().setAcceptedTerms(true);
+        launch();
+        endIntroVideo();
+        waitFor("billboard", () -> "BillboardState".equals(stateName()));
+        waitFor("intro page", () -> webView() != null);
+        pageFinished();
+        page("ready");
+        idle(1000);
+        WebView old = webView();
+        page("complete");
+        waitFor("next page", () -> webView() != old);
+        pageFinished();
+        replay("STRETCH", model().getIntroContent().contentURL);
+        pageFinished();
+        playOne();
+        playOne();
+        replay("POP", "http://localhost:8765/content/pop.zip");
     }
 
     @Test
@@ -170,14 +195,15 @@ public class BillboardTest extends AppHarness {
         assertEquals(View.VISIBLE, pane.getVisibility());
         WebView web = pane.findViewById(R.id.privacyWeb);
         assertEquals("http://localhost:8765/pages/privacy.html", shadowOf(web).getLastLoadedUrl());
+        pane.findViewById(R.id.privacyCloseBtn).performClick();
+        assertEquals(View.INVISIBLE, pane.getVisibility());
         setOnline(false);
         m_controller.pause().resume();
         waitFor("billboard", () -> "BillboardState".equals(stateName()));
         prev(R.id.privacyFrame).performClick();
+        assertEquals(View.VISIBLE, pane.getVisibility());
         assertNotNull(prefs().getCachedLegalPage());
         assertEquals(prefs().getCachedLegalPage(), shadowOf(web).getLastLoadData().data);
-        pane.findViewById(R.id.privacyCloseBtn).performClick();
-        assertEquals(View.INVISIBLE, pane.getVisibility());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class MenuLikesTest extends AppHarness {
         setOnline(false);
         tile(R.id.tile1).performClick();
         assertEquals("Uh-oh.", text(find(android.R.id.content), R.id.title));
+        assertEquals(View.INVISIBLE, find(R.id.fl_button1).getVisibility());
         assertEquals("MenuState", stateName());
         swipe(300, 200);
         idle(600);

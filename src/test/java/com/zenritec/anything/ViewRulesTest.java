@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.View;
@@ -96,6 +97,11 @@ public class ViewRulesTest extends AppHarness {
         launchToBillboard();
         View camera = content().findViewById(R.id.camera);
         page("openCamera");
+        // refused: the permission screen answers with no grant
+        shadowOf(m_activity).receiveResult(shadowOf(m_activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        page("takePicture");
+        assertEquals(View.INVISIBLE, camera.getVisibility());
+        page("openCamera");
         assertTrue(content().getIsAskingPermission());
         ShadowActivity.PermissionsRequest request = shadowOf(m_activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
@@ -140,6 +146,7 @@ public class ViewRulesTest extends AppHarness {
     public void genericDialogButtonGroupsPostTheirCodes() {
         launch();
         int left = R.id.ui_button0, right = R.id.fl_button1;
+        assertEquals("[0]", click(AlertButtonGroup.OK, left));
         assertEquals("[0]", click(AlertButtonGroup.OK_CANCEL, left));
         assertEquals("[2]", click(AlertButtonGroup.OK_CANCEL, right));
         assertEquals("[1]", click(AlertButtonGroup.RETRY, left));

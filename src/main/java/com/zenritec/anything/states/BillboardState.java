@@ -342,6 +342,9 @@ public class BillboardState extends State {
 					// put app into offline mode
 					m_model.setIsOffline(true);
 					m_controller.setGestureLock("load_content", false);
+					// at the first content already, which is not stored either: the loading card
+					// stays until the user moves on
+					if (m_model.getContentIndex() == 0) return;
 					m_model.setIndexToZero();
 					prepareNextContent();
 					loadNextContent();

@@ -2,6 +2,7 @@ package com.zenritec.anything.ui.content;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.util.Base64;
 import android.view.View;
@@ -16,10 +17,13 @@ import com.zenritec.anything.events.ContentFailedEvent;
 import com.zenritec.anything.events.ContentReadyEvent;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.ui.content.camera.UICameraPreview;
+import com.zenritec.anything.ui.content.webview.AbstractUIWebView;
 import com.zenritec.anything.ui.content.webview.UIWebView;
 import com.jalsator.app.permissions.PermissionManager;
+import com.jalsator.delegates.CompletedHandler;
 import com.jalsator.external.AbstractJavaScriptInterface;
 import com.jalsator.sound.SoundManager;
+import com.jalsator.utils.function.Consumer;
 import com.jalsator.widget.UIComponent;
 import com.google.inject.Inject;
 
@@ -63,8 +67,13 @@ public class UIContent extends UIComponent {
 		m_uiCamera = (UICameraPreview) findViewById(R.id.camera);
 		m_uiCamera.init();
 		// the picture goes back to the page as base64 JPEG
-		m_uiCamera.setReturnFileConsumer(p_data -> m_uiWebView.loadBasicURL(
-				"javascript:window.CNContentInterface.onPicture('" + Base64.encodeToString(p_data, Base64.NO_WRAP) + "');"));
+		m_uiCamera.setReturnFileConsumer(new Consumer<byte[]>() {
+			@Override
+			public void accept(byte[] p_data) {
+				m_uiWebView.loadBasicURL(
+						"javascript:window.CNContentInterface.onPicture('" + Base64.encodeToString(p_data, Base64.NO_WRAP) + "');");
+			}
+		});
 	}
 
 	public void load(String p_url, Content p_content) {
@@ -107,55 +116,111 @@ public class UIContent extends UIComponent {
 
 		@JavascriptInterface
 		public void ready() {
-			post(() -> EventManager.bus.post(new ContentReadyEvent()));
+			post(new Runnable() {
+				@Override
+				public void run() {
+					EventManager.bus.post(new ContentReadyEvent());
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void failed() {
-			post(() -> EventManager.bus.post(new ContentFailedEvent()));
+			post(new Runnable() {
+				@Override
+				public void run() {
+					EventManager.bus.post(new ContentFailedEvent());
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void complete() {
-			post(() -> m_uiWebView.takeScreenShot(p_bitmap -> EventManager.bus.post(new ContentCompleteEvent(p_bitmap))));
+			post(new Runnable() {
+				@Override
+				public void run() {
+					m_uiWebView.takeScreenShot(new AbstractUIWebView.ScreenShotHandler() {
+						@Override
+						public void onScreenShotCreated(Bitmap p_bitmap) {
+							EventManager.bus.post(new ContentCompleteEvent(p_bitmap));
+						}
+					});
+				}
+			});
 		}
 
 		@JavascriptInterface
-		public void saveData(String p_data) {
-			post(() -> m_model.setActivityData(m_dataKey, p_data));
+		public void saveData(final String p_data) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					m_model.setActivityData(m_dataKey, p_data);
+				}
+			});
 		}
 
 		@JavascriptInterface
-		public void playSound(String p_name, boolean p_loop) {
-			post(() -> m_soundMgr.play(p_name, p_loop));
+		public void playSound(final String p_name, final boolean p_loop) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					m_soundMgr.play(p_name, p_loop);
+				}
+			});
 		}
 
 		@JavascriptInterface
-		public void playBackgroundSound(String p_name) {
-			post(() -> m_soundMgr.playBackground(p_name));
+		public void playBackgroundSound(final String p_name) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					m_soundMgr.playBackground(p_name);
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void openCamera() {
-			post(() -> {
-				m_isAskingPermission = true;
-				m_permissionMgr.request(MainController.activity, new String[] { Manifest.permission.CAMERA }, p_granted -> {
-					// cleared one turn later: the activity resumes right after the result and
-					// must still see the request as out
-					post(() -> m_isAskingPermission = false);
-					if (p_granted && m_uiCamera.getIsCameraAvailable()) m_uiCamera.startPreview();
-				});
+			post(new Runnable() {
+				@Override
+				public void run() {
+					m_isAskingPermission = true;
+					m_permissionMgr.request(MainController.activity, new String[] { Manifest.permission.CAMERA }, new CompletedHandler() {
+						@Override
+						public void onCompleted(boolean p_granted) {
+							// cleared one turn later: the activity resumes right after the result and
+							// must still see the request as out
+							post(new Runnable() {
+								@Override
+								public void run() {
+									m_isAskingPermission = false;
+								}
+							});
+							if (p_granted && m_uiCamera.getIsCameraAvailable()) m_uiCamera.startPreview();
+						}
+					});
+				}
 			});
 		}
 
 		@JavascriptInterface
 		public void takePicture() {
-			post(() -> m_uiCamera.takePicture());
+			post(new Runnable() {
+				@Override
+				public void run() {
+					m_uiCamera.takePicture();
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void closeCamera() {
-			post(() -> m_uiCamera.stopPreview());
+			post(new Runnable() {
+				@Override
+				public void run() {
+					m_uiCamera.stopPreview();
+				}
+			});
 		}
 	}
 }

@@ -18,8 +18,11 @@ public class Hint {
 
 	protected Handler m_handler = new Handler(Looper.getMainLooper());
 	protected boolean m_enabled;
-	protected Runnable m_showHint = () -> {
-		if (m_enabled) setVisible(true);
+	protected Runnable m_showHint = new Runnable() {
+		@Override
+		public void run() {
+			if (m_enabled) setVisible(true);
+		}
 	};
 
 	public static Hint getInstance() {

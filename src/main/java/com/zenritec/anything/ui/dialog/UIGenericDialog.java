@@ -42,9 +42,9 @@ public class UIGenericDialog {
 
 		FrameLayout button1 = (FrameLayout) m_dialog.findViewById(R.id.fl_button1);
 		
-		// RETRY shows a single button; every other group shows two buttons, with titles from
+		// OK and RETRY show a single button; every other group shows two buttons, with titles from
 		// title_0 and title_1.
-		if(p_buttons.equals(AlertButtonGroup.RETRY)){
+		if(p_buttons.equals(AlertButtonGroup.OK) || p_buttons.equals(AlertButtonGroup.RETRY)){
 			
 			button1.setVisibility(View.INVISIBLE);
 
@@ -52,8 +52,6 @@ public class UIGenericDialog {
 	
 				public void onClick(@SuppressWarnings("unused") View view) {
 					
-					// Inside this branch p_buttons is always RETRY, so only code 1 is ever posted
-					// here.
 					if(p_buttons == AlertButtonGroup.OK) {
 						
 						m_eventDispatcher.post(new GenericAlertEvent(0));

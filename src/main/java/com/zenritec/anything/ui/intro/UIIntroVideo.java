@@ -1,6 +1,7 @@
 package com.zenritec.anything.ui.intro;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.VideoView;
@@ -28,14 +29,20 @@ public class UIIntroVideo extends VideoView {
 
 	protected void init() {
 
-		setOnCompletionListener(p_player -> {
-			if (m_loop) start();
-			else complete(true);
+		setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer p_player) {
+				if (m_loop) start();
+				else complete(true);
+			}
 		});
 		// handled here, so VideoView shows no error dialog
-		setOnErrorListener((p_player, p_what, p_extra) -> {
-			complete(false);
-			return true;
+		setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer p_player, int p_what, int p_extra) {
+				complete(false);
+				return true;
+			}
 		});
 	}
 

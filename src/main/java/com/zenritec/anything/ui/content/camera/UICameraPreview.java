@@ -170,9 +170,9 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
 
 	public void takePicture() {
 		
-		// Assumes startPreview opened a camera; m_camera is null before that and after any
-		// stopPreview.
-		m_camera.takePicture(null, null, pictureCallback);
+		// m_camera is null before startPreview, when the permission was denied and after any
+		// stopPreview: there is then nothing to take.
+		if(m_camera != null) m_camera.takePicture(null, null, pictureCallback);
 	}
 
 	public void stopPreview() {
@@ -190,8 +190,8 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
 	public void surfaceCreated(SurfaceHolder holder) {}
 
 	/**
-	 * Any surface change halts the preview, and nothing here restarts it. A missing surface or
-	 * camera is ignored.
+	 * Any surface change restarts the preview on the holder. A missing surface or camera is
+	 * ignored.
 	 */
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 		
@@ -201,6 +201,8 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
 
 		  try{
 		    m_camera.stopPreview();
+		    m_camera.setPreviewDisplay(holder);
+		    m_camera.startPreview();
 		  } catch (Exception e) {}
 	}
 
