@@ -144,7 +144,6 @@ public class BillboardTest extends AppHarness {
     public void failingIntroIsSkipped() throws Exception {
         prefs().setAcceptedTerms(true);
         launch();
-        model().m_contentService.deleteStoredContent(model().getIntroContent());
         model().getIntroContent().contentURL = "http://localhost:8765/content/gone.zip";
         endIntroVideo();
         waitFor("billboard", () -> "BillboardState".equals(stateName()));
