@@ -176,7 +176,7 @@ public class LibraryRulesTest {
         adapter.setNotifyOnChange(true);
         adapter.add(null);
         adapter.remove(1);
-        assertEquals(5, m_log.size());
+        assertEquals(6, m_log.size());
     }
 
     @Test
@@ -192,19 +192,24 @@ public class LibraryRulesTest {
         fragments.add(null);
         fragments.remove(2);
         fragments.remove(0);
-        assertEquals(4, m_log.size());
+        assertEquals(5, m_log.size());
         assertSame(items, fragments.getItems());
         fragments.setData(list("c", "d"));
         assertEquals(Arrays.asList("c", "d"), items);
+        fragments.getItems().add("e");
         fragments.setData(fragments.getItems());
-        assertEquals(0, fragments.getCount());
+        assertEquals(Arrays.asList("c", "d", "e"), items);
+        assertEquals(0, new ArrayListFragmentStatePagerAdapter<String>(null, m_app) {
+            public android.support.v4.app.Fragment getItem(int p) { return null; }
+        }.getCount());
 
-        ArrayListViewPagerAdapter<String> views = new ArrayListViewPagerAdapter<String>(m_app, 0) {
+        ArrayList<String> pages = list("e");
+        ArrayListViewPagerAdapter<String> views = new ArrayListViewPagerAdapter<String>(m_app, pages) {
             public void notifyDataSetChanged() { m_log.add("v"); }
         };
-        views.setData(list("e"));
+        views.setData(pages);
         assertEquals("e", views.getItem(0));
-        assertEquals(7, m_log.size());
+        assertEquals(8, m_log.size());
         FrameLayout pager = new FrameLayout(m_app);
         View page = new View(m_app);
         pager.addView(page);

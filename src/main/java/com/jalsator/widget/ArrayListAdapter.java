@@ -171,8 +171,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
         synchronized(m_syncLock) {
             item = m_items.remove(p_index);
         }
-        // Removing a stored null item skips the notification.
-        if (item != null && m_notifyOnChange) {
+        if (m_notifyOnChange) {
             notifyDataSetChanged();
         }
         return item;

@@ -23,9 +23,7 @@ public abstract class ArrayListFragmentStatePagerAdapter<T> extends FragmentStat
     }
 
     public ArrayListFragmentStatePagerAdapter(FragmentManager p_fragmentMgr, Context p_context) {
-        // This overload passes null items, so getCount and every edit throw until m_items is
-        // assigned.
-        this(p_fragmentMgr, p_context, null);
+        this(p_fragmentMgr, p_context, new ArrayList<T>());
     }
 
     public ArrayListFragmentStatePagerAdapter(FragmentManager p_fragmentMgr, ArrayList<T> p_items) {
@@ -136,12 +134,13 @@ public abstract class ArrayListFragmentStatePagerAdapter<T> extends FragmentStat
     }
 
      /**
-      * Not locked and not guarded against its own list; passing getItems() clears it first and
-      * leaves it empty.
+      * Not locked. Passing getItems(), edited in place, keeps it and only notifies.
       */
      public void setData(ArrayList<T> p_value) {
-        m_items.clear();
-        m_items.addAll(p_value);
+        if (p_value != m_items) {
+            m_items.clear();
+            m_items.addAll(p_value);
+        }
         notifyDataSetChanged();
      }
 
@@ -157,7 +156,7 @@ public abstract class ArrayListFragmentStatePagerAdapter<T> extends FragmentStat
         synchronized(m_syncLock) {
             item = m_items.remove(p_index);
         }
-        if (item != null && m_notifyOnChange) {
+        if (m_notifyOnChange) {
             notifyDataSetChanged();
         }
         return item;

@@ -54,11 +54,13 @@ public abstract class ArrayListViewPagerAdapter<T> extends PagerAdapter {
     }
 
     /**
-     * Passing the adapter's own list empties it, because it is cleared before the copy.
+     * Passing the adapter's own list, edited in place, keeps it and only notifies.
      */
     public void setData(ArrayList<T> p_value) {
-        m_items.clear();
-        m_items.addAll(p_value);
+        if (p_value != m_items) {
+            m_items.clear();
+            m_items.addAll(p_value);
+        }
         notifyDataSetChanged();
     }
 }

@@ -94,6 +94,7 @@ public class Model {
 	protected Boolean m_isOffline = false;
 	
 	protected Boolean m_gestureLocked = false;
+	protected Boolean m_loadingContent = false;
 	
 		
 	
@@ -399,6 +400,8 @@ public class Model {
 		catch ( Exception e )
 		{
 			e.printStackTrace();
+			// no file was written, so no image is named
+			m_appPrefs.setPreviousBitmapName("");
 		}
 	}
 	
@@ -505,8 +508,8 @@ public class Model {
 	
 	protected void checkRemainingContent(Context p_context, AsyncDataHandler p_handler)
 	{
-		// CAN WE START A NEW REQUEST YET?
-		if(m_contentIndex >= m_contentList.items.size() - RELOAD_THRESHOLD)
+		// CAN WE START A NEW REQUEST YET? Not while one is still out.
+		if(!m_loadingContent && m_contentIndex >= m_contentList.items.size() - RELOAD_THRESHOLD)
 		{
 			loadMoreContent(p_context, p_handler);
 		}
@@ -546,10 +549,10 @@ public class Model {
 		ContentList contentList = m_appPrefs.getContentList();
 		
 		// A saved list is used without a network request, and the handler is told of success at
-		// once.
+		// once. It replaces the model's list, which the constructor may already have read from it.
 		if(contentList.items.size() > 0)
 		{
-			addContent(contentList);
+			m_contentList = contentList;
 			p_handler.dispatchSuccessAndFinished(null);
 		}
 		else
@@ -617,8 +620,9 @@ public class Model {
 	{
 		
 		// Preloading walks forward one item at a time and stops after PRELOAD_COUNT items beyond
-		// the current index. Each step starts only when the previous one finishes.
-		if(p_index <= m_contentIndex + PRELOAD_COUNT)
+		// the current index, or at the end of the list. Each step starts only when the previous
+		// one finishes.
+		if(p_index <= m_contentIndex + PRELOAD_COUNT && p_index < m_contentList.items.size())
 		{
 			
 			Log.d("CONTENT GET", "LIST");
@@ -649,11 +653,13 @@ public class Model {
 	{
 	
 		// LOAD MORE CONTENT
+		m_loadingContent = true;
 		m_contentListService.load(p_context, m_appPrefs.getPlaylistID(), m_appPrefs.getLang(), m_appPrefs.getContentOffset(), new AsyncDataHandler()
 		{
 			@Override
 			public void onFinished()
 			{
+				m_loadingContent = false;
 				if(succeeded)
 				{				
 					ContentList contentList = (ContentList)data;

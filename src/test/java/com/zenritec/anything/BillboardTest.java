@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.zenritec.anything.data.Content;
 import com.zenritec.anything.services.ContentService;
+import com.zenritec.anything.ui.billboard.prev.UIPrevContent;
 
 import org.junit.Test;
 
@@ -101,6 +102,8 @@ public class BillboardTest extends AppHarness {
         assertNotNull(((ImageView) prev(R.id.image)).getDrawable());
         assertEquals("SPIN", next());
         assertEquals("file://" + path("spin"), m_page);
+        ((UIPrevContent) find(R.id.previous)).setData(null);
+        assertEquals(View.INVISIBLE, prev(R.id.image).getVisibility());
     }
 
     @Test
@@ -152,6 +155,11 @@ public class BillboardTest extends AppHarness {
         assertNull(find(R.id.intro_video));
         assertEquals(View.VISIBLE, find(R.id.billboard).getVisibility());
         assertEquals("POP", next());
+        // the skipped intro is not taken for the content played after it
+        pageFinished();
+        playOne();
+        assertEquals("c1pop", prefs().getPreviousContent().contentID);
+        assertEquals("SPIN", next());
     }
 
     void replay(String p_word, String p_url) throws Exception {

@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -82,16 +83,37 @@ public class ContentTest extends AppHarness {
         assertEquals(View.INVISIBLE, camera.getVisibility());
     }
 
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int p_id) {
+            throw new RuntimeException("camera in use");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void busyCameraShowsNoPreview() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        playContent();
+        page("openCamera");
+        page("takePicture");
+        assertEquals(View.INVISIBLE, m_activity.findViewById(R.id.camera).getVisibility());
+    }
+
     @Test
     public void savedDataComesBackOnNextLoad() throws Exception {
         launchToBillboard();
-        page("saveData", "level=3");
+        page("saveData", "it's \"level\"\n3");
         m_controller.pause();
         m_controller.resume();
         idle(600);
         waitFor("page", () -> webView() != null && url().startsWith("file"));
         pageFinished();
-        assertTrue(url().contains("init({savedItems:'level=3'"));
+        assertTrue(url().contains("init({savedItems:\"it's \\\"level\\\"\\n3\","));
     }
 
     @Test

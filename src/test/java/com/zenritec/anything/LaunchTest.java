@@ -37,12 +37,19 @@ public class LaunchTest extends AppHarness {
     }
 
     @Test
-    public void launchStartsSdksAndConfigState() {
+    public void launchStartsSdksAndConfigState() throws Exception {
         launch();
         assertTrue(SAVideoAd.hasAdAvailable(31636));
         assertNotNull(m_activity.m_model);
         assertEquals("ConfigState", stateName());
         assertTrue(root() instanceof UIIntroVideo);
+        // the intro ends after a pause dropped its view
+        m_controller.pause();
+        endIntroVideo();
+        assertTrue(m_activity.m_model.getIntroComplete());
+        waitFor("config", () -> m_activity.m_model.getConfigComplete());
+        m_activity.getCurrentState().destroy();
+        m_activity = null;
     }
 
     @Test

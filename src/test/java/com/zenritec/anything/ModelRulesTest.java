@@ -174,9 +174,21 @@ public class ModelRulesTest extends AppHarness {
         model.loadContentList(m_app, first);
         waitFor("first page", () -> first.succeeded);
         model.advanceContent(m_app, more);
+        // a second advance while that page is out asks for no other
+        model.advanceContent(m_app, null);
         waitFor("next page", () -> more.succeeded);
+        Thread.sleep(300);
+        idle(10);
         assertEquals(10, model.getContentList().size());
         assertEquals(ids(model.getContentList()), ids(prefs().getContentList().items));
+    }
+
+    @Test
+    public void savedListIsNotAddedTwiceAndPreloadStopsAtItsEnd() {
+        Model model = model(contents(1), 0);
+        model.loadContentList(m_app, new AsyncDataHandler());
+        assertEquals(ids(contents(1)), ids(model.getContentList()));
+        model.preload();
     }
 
     @Test
@@ -224,6 +236,7 @@ public class ModelRulesTest extends AppHarness {
         assertEquals("c true http://p card http://h/b.zip", fields(decoder.decode(
             "{'contentID':'c','id':'i','postLikeAD':true,'postLikeURL':'http://p','contentURL':'http://h/b.zip','contentCardUrl':'card'}")));
         assertEquals(" false  null store/c", fields(decoder.decode("{'contentURL':'store/c'}")));
+        assertEquals(" false  card https://h/d.zip", fields(decoder.decode("{'contentURL':'https://h/d.zip','contentCardURL':'card'}")));
     }
 
     String fields(Content p_content) {

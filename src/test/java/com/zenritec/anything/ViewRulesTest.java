@@ -32,6 +32,7 @@ import java.util.*;
 
 public class ViewRulesTest extends AppHarness {
     static List<String> s_urls = new ArrayList<>();
+    static boolean s_debugging = true;
     final List<Class<?>> m_events = new ArrayList<>();
     @Inject Model m_model;
 
@@ -41,6 +42,11 @@ public class ViewRulesTest extends AppHarness {
         protected void loadUrl(String p_url) {
             s_urls.add(p_url);
             super.loadUrl(p_url);
+        }
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean p_enabled) {
+            s_debugging = p_enabled;
         }
     }
 
@@ -55,6 +61,8 @@ public class ViewRulesTest extends AppHarness {
     public void webViewHoldsScriptCallsUntilThePageFinishes() {
         s_urls.clear();
         UIWebView view = new UIWebView(RuntimeEnvironment.getApplication());
+        // a build that is not debuggable keeps its web content closed to inspection
+        assertFalse(s_debugging);
         view.load("file:///a/index.html", "saved", "AppInterface", new AbstractJavaScriptInterface() {});
         view.start();
         view.pause();
@@ -62,7 +70,7 @@ public class ViewRulesTest extends AppHarness {
         WebView web = (WebView) view.getChildAt(0);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///a/index.html");
         assertEquals(4, s_urls.size());
-        assertEquals("javascript:window.CNContentInterface.init({savedItems:'saved','appVersion':'2.0.6'});", s_urls.get(1));
+        assertEquals("javascript:window.CNContentInterface.init({savedItems:\"saved\",'appVersion':'2.0.6'});", s_urls.get(1));
         assertTrue(s_urls.get(2).startsWith("javascript:window.CNContentInterface.start("));
         assertEquals("javascript:window.CNContentInterface.pause();", s_urls.get(3));
         view.resume();

@@ -19,6 +19,7 @@ import com.adtech.mobilesdk.publisher.vast.model.VastResponse;
 import com.adtech.mobilesdk.publisher.vast.model.creatives.Linear;
 import com.adtech.mobilesdk.publisher.vast.model.creatives.MediaFile;
 import com.adtech.mobilesdk.publisher.view.OpenLandingPageListener;
+import com.zenritec.anything.MainController;
 import com.zenritec.anything.Model;
 import com.zenritec.anything.R;
 import com.zenritec.anything.analytics.handlers.omniture.LogHandler;
@@ -155,8 +156,8 @@ public class AppConfigurator extends Actor
 			return;
 		}
 
-		// The application context is used so the view does not hold the activity; it starts
-		// invisible until an ad is shown.
+		// The application context is used so the view does not hold the activity, and its listener
+		// finds the frame through the current activity; it starts invisible until an ad is shown.
 		m_model.m_adVideoView = new AdtechVideoView(context.getApplicationContext());
 		m_model.m_adVideoView.setVisibility(View.INVISIBLE);
 		m_model.m_adVideoView.bringToFront();
@@ -180,7 +181,7 @@ public class AppConfigurator extends Actor
 				super.onLinearAdStopped(adType);
 				m_model.m_adVideoView.stop();
 				m_model.m_adVideoView.setVisibility(View.INVISIBLE);
-				ViewGroup frame = (ViewGroup) context.findViewById(R.id.frame);
+				ViewGroup frame = (ViewGroup) MainController.activity.findViewById(R.id.frame);
 				frame.removeView( m_model.m_adVideoBackground );
 				frame.removeView( m_model.m_adVideoView );
 				m_model.setAdAlreadyPlayed(true);
@@ -194,7 +195,7 @@ public class AppConfigurator extends Actor
 				// hide the ad and remove it from the frame before the landing page opens
 				m_model.m_adVideoView.setVisibility(View.INVISIBLE);
 				m_model.setAdAlreadyPlayed(true);
-				ViewGroup frame = (ViewGroup) context.findViewById(R.id.frame);
+				ViewGroup frame = (ViewGroup) MainController.activity.findViewById(R.id.frame);
 				frame.removeView( m_model.m_adVideoBackground );
 				frame.removeView( m_model.m_adVideoView );
 				return super.shouldInterceptLandingPageOpening(linkUrl, nonModalLandingPageHandlerCallback);

@@ -292,9 +292,11 @@ public class BillboardState extends State {
 
 					m_controller.setGestureLock("load_content", false);
 
-					// if the intro content fails, mark it complete and move on
+					// if the intro content fails, mark it complete and move on, so the content
+					// played next is not taken for the intro
 					if ("cfYAVDfCTebK".equals(m_currentContent.contentID)) {
 						m_model.setIntroContentComplete();
+						m_model.setShowingIntro(false);
 						m_uiNextBillboard.ready();
 						m_uiNextBillboard.setVisibility(View.VISIBLE);
 

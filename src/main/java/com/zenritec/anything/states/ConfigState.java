@@ -179,9 +179,9 @@ public class ConfigState extends State
 			public void onCompleted( boolean p_succeeded )
 			{
 				// The intro flag must be set before checkForReady runs, or the check would still
-				// see the intro as unfinished.
+				// see the intro as unfinished. A pause may already have dropped the view.
 				m_model.setIntroComplete( true );
-				m_uiIntroVideo.setVisibility( View.INVISIBLE );
+				if( m_uiIntroVideo != null ) m_uiIntroVideo.setVisibility( View.INVISIBLE );
 				m_uiIntroVideo = null;
 
 				checkForReady( false );

@@ -54,15 +54,15 @@ public class ContentJSONDecoder extends AbstractJSONDecoder {
 				} else if (contentCardURL.getClass() == JSONArray.class) {
 					data.contentCardURL = ((JSONArray) contentCardURL).optString(0);
 				}
-				if (data.contentURL.indexOf("http://") != 0) {
+				if (data.contentURL.indexOf("http://") != 0 && data.contentURL.indexOf("https://") != 0) {
 					data.contentURL = "file://" + data.contentURL;
 				}
 			} else {
 				data.contentCardURL = null;
 			}
 		} catch (Exception e) {
-			// Only the message of the original exception is carried into the rethrown one.
-			throw new RuntimeException(e.getMessage());
+			// The original exception is kept as the cause of the rethrown one.
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return data;
 	}
@@ -79,10 +79,11 @@ public class ContentJSONDecoder extends AbstractJSONDecoder {
 		JSONObject obj = null;
 
 		try {
-			// On a parse failure obj stays null and is still passed to decode(JSONObject).
 			obj = new JSONObject(json);
 		} catch (Exception e) {
 			Log.d("ContentJSONDecoder", e.getMessage());
+			// a parse failure is rethrown with its cause
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return decode(obj);
 	}

@@ -91,9 +91,9 @@ public class UIPrevContent extends UIComponent {
 		
 		m_uiImage.setURL(m_model.getPreviousBitmapPath());
 		
-		// Only a change of content ID resets the view. Passing the same content again only
-		// refreshes the image and skips the reset of title, like state and layouts.
-		if (m_data == null || !m_data.contentID.equals(p_value.contentID)) {
+		// Only a change of content ID, or no content, resets the view. Passing the same content
+		// again only refreshes the image and skips the reset of title, like state and layouts.
+		if (m_data == null || p_value == null || !m_data.contentID.equals(p_value.contentID)) {
 			
 			m_replayBtn.setSelected(false);
 			

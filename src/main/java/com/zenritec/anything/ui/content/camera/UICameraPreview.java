@@ -97,16 +97,19 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
 
 				this.setVisibility(View.VISIBLE);
 				
-				// getCameraInstance returns null when the camera cannot be opened, and the next
-				// call would then throw a NullPointerException that the IOException handler does
-				// not catch.
+				// getCameraInstance returns null when the camera cannot be opened: there is then
+				// nothing to preview.
 				m_camera = getCameraInstance(m_cameraID);
+				if(m_camera == null) {
+					this.setVisibility(View.INVISIBLE);
+					return;
+				}
 				m_camera.setPreviewDisplay(m_previewHolder);
 				m_camera.startPreview();
 				m_cameraConfigured = true;
 				
-				// Only one listener is ever created and enabled; later previews reuse it, and
-				// stopPreview never disables it.
+				// One listener is created and enabled per preview; stopPreview disables and drops
+				// it.
 				if(orientationEventListener == null)
 				{
 					orientationEventListener = new LocalOrientationEventListener(getContext())
@@ -181,6 +184,10 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
 			m_camera.stopPreview();
 			m_camera.release();
 			m_camera = null;
+			if(orientationEventListener != null) {
+				orientationEventListener.disable();
+				orientationEventListener = null;
+			}
 			
 			this.setVisibility(View.INVISIBLE);
 		}

@@ -1,6 +1,7 @@
 package com.zenritec.anything.ui.content.webview;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Environment;
@@ -13,6 +14,8 @@ import com.jalsator.external.AbstractJavaScriptInterface;
 import com.jalsator.time.Timer;
 import com.jalsator.time.events.TimerCompletedEvent;
 import com.jalsator.widget.UIComponent;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,13 +124,14 @@ public abstract class AbstractUIWebView extends UIComponent {
 		        // PNG is lossless, so the quality value 20 has no effect. The crop is written to a
 		        // fixed file that each call overwrites.
 		        bmp.compress(Bitmap.CompressFormat.PNG, 20, outStream);
-				p_handler.onScreenShotCreated(bmp);
+				outStream.close();
 		}
 
 		catch (Exception e){
 	       e.printStackTrace();
 		}
-		
+		// the crop is handed on even when the file could not be written
+		p_handler.onScreenShotCreated(bmp);
 	}
 	
 	protected void init() {
@@ -142,15 +146,16 @@ public abstract class AbstractUIWebView extends UIComponent {
 
 		if(Build.VERSION.SDK_INT >= 19){
 
-			WebView.setWebContentsDebuggingEnabled(true);
+			// only a debuggable build opens its web content to inspection
+			WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		
 		}
 	}
 	
 	protected void initContent() {
 		
-		//pass the saved data and the app version to content
-		loadURL("javascript:window.CNContentInterface.init({savedItems:'" + m_savedData + "','appVersion':'2.0.6'});");		
+		//pass the saved data, quoted as a script string, and the app version to content
+		loadURL("javascript:window.CNContentInterface.init({savedItems:" + JSONObject.quote(m_savedData) + ",'appVersion':'2.0.6'});");		
 	}
 	
 	protected abstract void create(AbstractJavaScriptInterface p_jsHandlers);
