@@ -57,9 +57,7 @@ public class ContentTest extends AppHarness {
 
     @Test
     public void cameraAsksPermissionThenReturnsJpeg() throws Exception {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        addFrontCamera();
         playContent();
         page("openCamera");
         ShadowActivity.PermissionsRequest request = shadowOf(m_activity).getLastRequestedPermission();
@@ -94,9 +92,7 @@ public class ContentTest extends AppHarness {
     @Test
     @Config(shadows = BusyCamera.class)
     public void busyCameraShowsNoPreview() throws Exception {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        addFrontCamera();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         playContent();
         page("openCamera");

@@ -3,7 +3,6 @@ package com.zenritec.anything;
 import static org.junit.Assert.*;
 
 import android.app.Application;
-import android.hardware.Camera;
 
 import com.jalsator.data.AsyncDataHandler;
 import com.loopj.android.http.AsyncHttpClient;
@@ -19,7 +18,6 @@ import com.zenritec.anything.services.decoders.ContentJSONDecoder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -94,9 +92,7 @@ public class ModelRulesTest extends AppHarness {
         service.contentPredicate = new RequirementsPredicate(m_app.getResources().getStringArray(R.array.app_requirements_supported), needs)
             .add("camera", new CameraPredicate(m_app));
         assertEquals(Arrays.asList("c1pop", "c2spin", "c3paint", "c5drum"), load(service));
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        addFrontCamera();
         assertTrue(load(service).contains("c4selfie"));
 
         Content selfie = content("s");
