@@ -34,9 +34,6 @@ public class Model {
 	private static final int PRELOAD_COUNT = 2;
 	public static final int FIRST_AD_INDEX = 3;
 	public static final int REST_AD_INDEX = 10;
-	/**
-	 * The trim in advanceContent uses REST_AD_INDEX and RELOAD_THRESHOLD, not this value.
-	 */
 	private static final int MAX_OLD_ITEMS = 10;							// MAX AMOUNT OF OLD ITEMS ALLOWED IN THE LIST
 	private static final int RELOAD_THRESHOLD = 5; 							// CAP AMOUNT FOR RELOADING THE LIST
     protected static final String TAG = "Model";
@@ -480,7 +477,7 @@ public class Model {
 				
 				
 				// REMOVE OLD CONTENT WHEN THE INDEX GOES OVER THE MAX
-				if(m_contentIndex > REST_AD_INDEX)
+				if(m_contentIndex > MAX_OLD_ITEMS)
 				{				
 					for(int i = 0; i < RELOAD_THRESHOLD ; i++)
 					{

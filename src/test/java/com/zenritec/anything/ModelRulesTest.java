@@ -143,12 +143,12 @@ public class ModelRulesTest extends AppHarness {
     }
 
     @Test
-    public void advanceContentTrimsPastTheAdIndexKeepingLikedFiles() throws Exception {
+    public void advanceContentTrimsPastTheMaxOldItemsKeepingLikedFiles() throws Exception {
         ArrayList<Content> items = contents(20);
         prefs().setLikes(new ArrayList<>(items.subList(0, 1)));
         File liked = store(items.get(0));
         File unliked = store(items.get(1));
-        Model model = model(items, Model.REST_AD_INDEX);
+        Model model = model(items, 10);
         model.advanceContent(m_app, null);
         assertEquals("c11", model.getCurrentContent().contentID);
         assertEquals(6, prefs().getContentIndex());

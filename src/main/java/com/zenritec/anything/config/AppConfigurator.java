@@ -108,7 +108,7 @@ public class AppConfigurator extends Actor
 					@Override
 					public void onSucceeded(Object data)
 					{
-						Log.d("AppConfigurator", "Config loaded successfully : " + context.getString( R.string.app_config_url ));
+						Log.d(TAG, "Config loaded successfully : " + context.getString( R.string.app_config_url ));
 
 						AppConfig config = (AppConfig) data;
 

@@ -135,7 +135,7 @@ public class BillboardState extends State {
 				// The first ad needs an index of at least 3 and later ads at least 10.
 				// m_firstAdPlayed is set even when neither provider is enabled, so from then on
 				// the 10 rule applies.
-				if(m_model.getAdContentIndex() >= 3){
+				if(m_model.getAdContentIndex() >= Model.FIRST_AD_INDEX){
 					if (m_controller.getResources().getBoolean(R.bool.superawesome_enabled)) {
 						playSuperAwesomeAdvert();
 					} else
@@ -146,7 +146,7 @@ public class BillboardState extends State {
 				}
 				
 			}else{
-				if (m_model.getAdContentIndex() >= 10) {
+				if (m_model.getAdContentIndex() >= Model.REST_AD_INDEX) {
 					if (m_controller.getResources().getBoolean(R.bool.superawesome_enabled)) {
 						playSuperAwesomeAdvert();
 					} else

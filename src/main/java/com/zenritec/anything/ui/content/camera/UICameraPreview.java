@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
@@ -271,7 +272,7 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
 	    				}
 	    				
 	    				bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
-	    				bmp.setDensity(160);
+	    				bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 	    				
 	    				
 	    				

@@ -144,7 +144,7 @@ public abstract class AbstractUIWebView extends UIComponent {
 		m_screenshotTimer = new Timer(100L, 1);
 		m_screenshotTimer.registerListener(this);
 
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
 			// only a debuggable build opens its web content to inspection
 			WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
