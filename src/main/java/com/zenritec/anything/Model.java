@@ -162,7 +162,7 @@ public class Model {
 		setFaqPath(m_context.getResources().getString(R.string.url_faq));
 		setLegalPath(m_context.getResources().getString(R.string.url_priv));
 		setPrivacyPolicyPath(m_context.getResources().getString(R.string.url_priv));
-		setTermsOfUserPath(m_context.getResources().getString(R.string.url_tou));
+		setTermsOfUsePath(m_context.getResources().getString(R.string.url_tou));
 		
 		setIntroLikeContentURL(appConfig.introLikeContentURL);
 		
@@ -248,7 +248,7 @@ public class Model {
 	{
 		m_privacyPolicyPath = path;
 	}
-	public void setTermsOfUserPath(String path)
+	public void setTermsOfUsePath(String path)
 	{
 		m_termsOfUsePath = m_context.getString(R.string.url_tou);
 	}

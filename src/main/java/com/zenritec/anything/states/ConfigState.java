@@ -161,7 +161,7 @@ public class ConfigState extends State
 			}
 
 			@Override
-			public void onFailed( Throwable p_message )
+			public void onFailed( Throwable p_error )
 			{
 				showRetryDialog();
 			}

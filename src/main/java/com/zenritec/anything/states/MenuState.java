@@ -59,10 +59,10 @@ public class MenuState extends State
 		}
 		else
 		{
-			float l_deltaX = p_event.getX();
+			float l_currentX = p_event.getX();
 			// Only leftward drags count; a rightward drag clamps to 0, so the views never move
 			// right of their rest positions.
-			float l_translateX = Math.max( 0, m_startX - l_deltaX );
+			float l_translateX = Math.max( 0, m_startX - l_currentX );
 
 			// The next billboard rests at 1.5 widths and the previous one at 1 width. Both shift
 			// left with the finger.
