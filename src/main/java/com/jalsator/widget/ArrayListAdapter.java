@@ -163,7 +163,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // IDs are positions, so they move when items are inserted or removed.
-        return (long)position;
+        return position;
     }
 
     public T remove(int p_index) {

@@ -50,7 +50,7 @@ public abstract class ArrayListViewPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View p_view, Object p_object) {
-        return p_view == (View)p_object;
+        return p_view == p_object;
     }
 
     /**

@@ -120,8 +120,8 @@ public class Model {
         intro.actionWord = "STRETCH";
 
         DisplayMetrics metrics = m_context.getResources().getDisplayMetrics();
-        float screenWidth = (float)metrics.widthPixels;
-        float screenHeight = (float)metrics.heightPixels;
+        float screenWidth = metrics.widthPixels;
+        float screenHeight = metrics.heightPixels;
         // Taking long side over short side makes the ratio the same in portrait and landscape.
         float aspectRatio;
         if (screenWidth > screenHeight)
@@ -227,7 +227,7 @@ public class Model {
                 m_sharedContent = null;
             }
 
-			current = (Content)m_contentList.items.get(m_contentIndex);
+			current = m_contentList.items.get(m_contentIndex);
 		}
 		
 		return current;
@@ -242,7 +242,7 @@ public class Model {
 
 	public void setFaqPath(String path)
 	{
-		m_faqPath = m_context.getString(R.string.url_faq);;
+		m_faqPath = m_context.getString(R.string.url_faq);
 	}
 	public void setPrivacyPolicyPath(String path)
 	{
@@ -254,7 +254,7 @@ public class Model {
 	}
 	public void setLegalPath(String path)
 	{
-		m_legalPath = m_context.getString(R.string.url_priv);;
+		m_legalPath = m_context.getString(R.string.url_priv);
 	}
 	
 	
@@ -677,7 +677,7 @@ public class Model {
 					// p_handler may be null, as when removeCurrentContent triggers a load, so
 					// every dispatch is guarded.
 					if (p_handler != null)
-					{ p_handler.dispatchSuccessAndFinished(null);; }
+					{ p_handler.dispatchSuccessAndFinished(null); }
 				}
 				else
 				{

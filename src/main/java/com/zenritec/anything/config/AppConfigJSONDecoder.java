@@ -49,8 +49,8 @@ public class AppConfigJSONDecoder extends AbstractJSONDecoder<AppConfig>
 
 			config.analytics = new OmnitureConfigJSONDecoder().decode(data.getJSONObject("analytics").getJSONObject("omniture"));
 			// Reads "deeplinkPath" with a lowercase l, which differs from the field's casing.
-			config.deepLinkPath = data.getJSONObject("services").getJSONObject("content").optString("deeplinkPath");
-			config.contentByIDPath = data.getJSONObject("services").getJSONObject("content").optString("contentByIDPath");
+			config.deepLinkPath = services.optString("deeplinkPath");
+			config.contentByIDPath = services.optString("contentByIDPath");
 			config.contentPath = services.optString("playlistPath");
 			config.faqPath = data.getString("faqPath");
 			config.interfacePath = services.optString("interfacePath");

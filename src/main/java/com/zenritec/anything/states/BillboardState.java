@@ -208,7 +208,7 @@ public class BillboardState extends State {
 		m_videoView.requestFocus();
 		m_videoView.start(R.raw.anything_logo, true);
 
-		ObjectAnimator flip = ObjectAnimator.ofFloat(m_videoView, "y", new float[] {m_model.getDisplayHeight(), 0 });
+		ObjectAnimator flip = ObjectAnimator.ofFloat(m_videoView, "y", m_model.getDisplayHeight(), 0);
 		flip.setDuration(500);
 		flip.start();
 	}
@@ -422,9 +422,9 @@ public class BillboardState extends State {
 		// open the likes ui so the user can see the like that just happened
 		float shortenBy = m_model.getDisplayWidth() / 4.0F;
 
-		ObjectAnimator nextSlide = ObjectAnimator.ofFloat(m_uiNextBillboard, "x", new float[] { m_uiNextBillboard.getX(), m_model.getDisplayWidth() / 2.0F + shortenBy });
-		ObjectAnimator menuSlide = ObjectAnimator.ofFloat(m_uiMenu, "x", new float[] { m_uiMenu.getX(), -m_model.getDisplayWidth() + shortenBy });
-		ObjectAnimator prevSlide = ObjectAnimator.ofFloat(m_uiPrevBillboard, "x", new float[] { m_uiPrevBillboard.getX(), shortenBy });
+		ObjectAnimator nextSlide = ObjectAnimator.ofFloat(m_uiNextBillboard, "x", m_uiNextBillboard.getX(), m_model.getDisplayWidth() / 2.0F + shortenBy);
+		ObjectAnimator menuSlide = ObjectAnimator.ofFloat(m_uiMenu, "x", m_uiMenu.getX(), -m_model.getDisplayWidth() + shortenBy);
+		ObjectAnimator prevSlide = ObjectAnimator.ofFloat(m_uiPrevBillboard, "x", m_uiPrevBillboard.getX(), shortenBy);
 
 		nextSlide.addListener(new AnimatorListener() {
 			@Override
@@ -472,7 +472,7 @@ public class BillboardState extends State {
 			m_videoView.setVisibility(View.INVISIBLE);
 			m_videoView.stop();
 
-			ObjectAnimator flip = ObjectAnimator.ofFloat(m_videoView, "y", new float[] { m_videoView.getY(), m_model.getDisplayHeight() });
+			ObjectAnimator flip = ObjectAnimator.ofFloat(m_videoView, "y", m_videoView.getY(), m_model.getDisplayHeight());
 			flip.setDuration(500);
 			flip.addListener(new AnimatorListener() {
 				@Override
@@ -513,7 +513,7 @@ public class BillboardState extends State {
 	protected Boolean shouldAutoPlay() {
 		// This returns true whenever auto-play is enabled. Otherwise it returns true only until
 		// the intro content is marked complete.
-		return m_autoPlayManager.getEnabled() ? true : !m_model.getIntroContentComplete().booleanValue();
+		return m_autoPlayManager.getEnabled() || !m_model.getIntroContentComplete();
 	}
 
 	@Override

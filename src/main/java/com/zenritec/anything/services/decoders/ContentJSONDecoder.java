@@ -8,7 +8,7 @@ import com.jalsator.net.json.AbstractJSONDecoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ContentJSONDecoder extends AbstractJSONDecoder {
+public class ContentJSONDecoder extends AbstractJSONDecoder<Content> {
 
 	/**
 	 * Decode JSON for a single content element.

@@ -122,7 +122,7 @@ public class UIPrevContent extends UIComponent {
 				SHOW_PRIVACY = false;
 			}
 			
-			View likeLayout = (View)findViewById(R.id.like_layout);
+			View likeLayout = findViewById(R.id.like_layout);
 			likeLayout.setRotationY(0);
 			likeLayout.setX(0);
 			
@@ -209,7 +209,7 @@ public class UIPrevContent extends UIComponent {
 			SHOW_PRIVACY=true;
 		}
 		
-		View privacyFrame = (View)findViewById(R.id.privacyFrame);
+		View privacyFrame = findViewById(R.id.privacyFrame);
 		privacyFrame.setOnClickListener(new OnClickListener() {	
 			@Override
 			public void onClick(View v) {	
@@ -394,7 +394,7 @@ public class UIPrevContent extends UIComponent {
 	
 	protected void showPostLike() {
 		// Rotate and slide the prev content to the left
-		View likeLayout = (View)findViewById(R.id.like_layout);
+		View likeLayout = findViewById(R.id.like_layout);
 		// The pivot at the right edge and the post-like pivot at the left edge make the two panels
 		// turn like faces of a cube as they slide.
 		likeLayout.setPivotX(likeLayout.getWidth());

@@ -276,7 +276,7 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
 	    				
 	    				
 	    				
- 			  		    ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
+ 			  		    ByteArrayOutputStream stream = new ByteArrayOutputStream();
  			  		    bmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
  			  		    try {
 							stream.close();

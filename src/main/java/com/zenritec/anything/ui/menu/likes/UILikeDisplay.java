@@ -74,7 +74,7 @@ public class UILikeDisplay extends UIComponent {
                     } else {
                         // The dialog is built but not kept; whether it shows depends on its
                         // constructor.
-                        UIGenericDialog dialog = new UIGenericDialog(
+                        new UIGenericDialog(
                             "Uh-oh.",
                             "There was a problem loading this one. Try playing something else.",
                             AlertButtonGroup.OK
@@ -106,7 +106,7 @@ public class UILikeDisplay extends UIComponent {
      * m_hasContent.
      */
     public void setFirstTile() {
-        ((UIText)findViewById(R.id.first_item_title)).setVisibility(View.VISIBLE);
+        findViewById(R.id.first_item_title).setVisibility(View.VISIBLE);
         m_banner.setVisibility(View.GONE);
         m_image.setVisibility(View.GONE);
     }

@@ -163,6 +163,6 @@ public class UILikes extends UIMenuPage {
         for (int i =0; i < m_likesLayout.getChildCount(); i++) {
             UILikesRow uiLikesRow = (UILikesRow)m_likesLayout.getChildAt(i);
             uiLikesRow.setEnabled(enabled);
-        };
+        }
     }
 }
