@@ -398,7 +398,7 @@ public class Model {
 		{
 			e.printStackTrace();
 			// no file was written, so no image is named
-			m_appPrefs.setPreviousBitmapName("");
+			m_appPrefs.setPreviousBitmapName(null);
 		}
 	}
 	
